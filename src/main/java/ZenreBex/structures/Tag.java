@@ -718,6 +718,13 @@ public class Tag implements TreeNode, Serializable, Comparable
 		return toString();
 	}
 	/**
+	 * Only a test has a type.
+	 */
+	public String getType()
+	{
+		return null;
+	}
+	/**
 	 * The walk starts at this tag itself, then goes up through father links.
 	 */
 	public Tag getTagFromPath(Class taG)

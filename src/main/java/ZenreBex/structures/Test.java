@@ -102,6 +102,10 @@ public class Test extends Tag
         {
                 return -1;
         }
+	public String getType()
+	{
+		return type;
+	}
 	public Tag clones()
 	{
                 // super.clones returns a fresh Test holding the copy as its first child; this
