@@ -22,6 +22,9 @@ import java.util.Locale;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
@@ -170,6 +173,13 @@ public class LogMessanger extends JDialog
       repaint();
      }
     };
+   //Меню "Файл ошибок": открыть и сохранить список
+   JMenu fileMenu=new JMenu(menu[0]);
+   for (int i=1;i<menu.length;i++)
+    fileMenu.add(new JMenuItem(menu[i])).addActionListener(l);
+   JMenuBar menuBar=new JMenuBar();
+   menuBar.add(fileMenu);
+   setJMenuBar(menuBar);
    
    setContent("Тест не пройден.");
    setSize(getParent().getSize());
@@ -299,7 +309,11 @@ public class LogMessanger extends JDialog
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         System.out.println("Timetable is starting.");
         
-		LogMessanger t=new LogMessanger(null);
+		// The window takes its owner's bounds, so the owner gets the preferred size.
+		Frame owner=new Frame();
+		Dimension d=owner.getToolkit().getScreenSize();
+		owner.setBounds(50,50,d.width-100,d.height-100);
+		LogMessanger t=new LogMessanger(owner);
 		
 		t.addWindowListener
 		 (
