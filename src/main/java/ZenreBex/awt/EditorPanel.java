@@ -15,6 +15,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
@@ -254,10 +255,7 @@ public class EditorPanel extends JPanel {
          boolean isSelected,
          int row,
          int column) {
-
-   // Asking this editor for a component installs it on the whole column. That replaces the row
-   // editor set when a tree node is selected.
-   property_table.getColumnModel().getColumn(column).setCellEditor(type_selector);
+   JComboBox comboBox = type_selector_ComboBox; // this editor's own box, not the panel's one
 
    delegate = new EditorDelegate() {
     public void setValue(Object value) {
@@ -282,25 +280,28 @@ public class EditorPanel extends JPanel {
          int row,
          int column) {
     String string = property_table.getModel().getValueAt(row,1).toString();
-
-    property_table.getColumnModel().getColumn(column).setCellEditor(validation_selector);
+    JComboBox comboBox = validation_ComboBox; // this editor's own box, not the panel's one
 
     delegate = new EditorDelegate() {
      public void setValue(Object value) {
-       comboBox.setSelectedItem(((Tag)tree.getSelectionPath().getLastPathComponent()).getLabel());
+       comboBox.setSelectedItem(string);
      }
      public Object getCellEditorValue() {
       return comboBox.getSelectedItem().toString();
       }
      };
-    comboBox.setSelectedItem(((Tag)tree.getSelectionPath().getLastPathComponent()).getLabel());
+    comboBox.setSelectedItem(string);
   return comboBox;
  }
  };
 
  static Color coolColor = new Color(13550770);
+ static Font renderFont = Images.labelFont;
 
  DefaultTableModel table_model = null;
+ // The node whose attributes the table shows, and the listener that writes edits back into it.
+ Tag table_tag = null;
+ TableModelListener table_listener = null;
  DisciplineCellRenderer table_renderer = new DisciplineCellRenderer() {
 
    public Component getTableCellRendererComponent(JTable table,
@@ -309,12 +310,10 @@ public class EditorPanel extends JPanel {
         boolean hasFocus,
         int rowScreen,int colScreen) {
 
-    // Each paint of a column 0 cell installs type_selector as the column 1 editor.
     Object tmp = table.getColumnModel().getColumn(0);
 
    tmp = table.getColumnModel().getColumn(1);
-   tmp = table.getModel().getValueAt(0,rowScreen);
-    table.getColumnModel().getColumn(1).setCellEditor(type_selector);
+   tmp = table.getModel().getValueAt(rowScreen,0);
 
     TableColumn colComment = table.getColumnModel().getColumn(colScreen);
     Component comp;
@@ -364,18 +363,19 @@ public class EditorPanel extends JPanel {
       comboBox.setSelectedItem(value.toString());
     }
    public Object getCellEditorValue() {
-    return comboBox.getSelectedItem().toString();
+    // The text typed is taken even when the cell is left without Enter.
+    return comboBox.getEditor().getItem().toString();
     }
    };
 
   if(menu_content != null) {
    // menu_content holds one suggestion list per table row, indexed by the row number.
    ArraysToolkit.fillComboBox(comboBox,menu_content[row]);
-   comboBox.setSelectedItem(value.toString());
+   comboBox.setSelectedItem(value);
    }
   else
    comboBox.removeAll();
-  return comp;
+  return comboBox;
  }
 
   ActionListener listener = new ActionListener(){
@@ -424,8 +424,13 @@ public class EditorPanel extends JPanel {
     TreePath path = tse.getPath(); // New Path
     if(path==null) return;
     Tag tag = (Tag)path.getLastPathComponent();
+    // An edit still open belongs to the node shown before, so it is taken in before the model changes.
+    if(property_table.isEditing()) property_table.getCellEditor().stopCellEditing();
+    table_tag = tag;
     property_table_label.setText(titles[5]+tag.getLabel());
     property_table.setModel(tag.getTableModel(null));
+    property_table.getModel().addTableModelListener(table_listener);
+    rowEditor.setEditorAt(1, tag instanceof Test ? type_selector : tag instanceof Replay ? validation_selector : editor);
     // setModel rebuilds the columns from the new model, so the row editor and the column 0 widths
     // set before are lost and must be set again after every model change.
     property_table.getColumnModel().getColumn(1).setCellEditor(rowEditor);
@@ -501,17 +506,16 @@ public class EditorPanel extends JPanel {
     }
   });
 
-  property_table.getModel().addTableModelListener(new TableModelListener() {
+  table_listener = new TableModelListener() {
    public void tableChanged(TableModelEvent tme) {
-    // Only edits to an editable cell refresh the selected tree node.
+    // Only edits to an editable cell go into the node; row i is its attribute i.
     if(property_table.getModel().isCellEditable(tme.getFirstRow(),tme.getColumn())) {
 
-     TreePath path = tree.getSelectionPath(); // New Path
-     if(path==null) return;
-     treeModel.nodeStructureChanged((TreeNode)path.getLastPathComponent());
+     table_tag.setTagAttr(tme.getFirstRow(),(String)property_table.getModel().getValueAt(tme.getFirstRow(),tme.getColumn()));
+     treeModel.nodeChanged(table_tag);
     }
    }
-  });
+  };
 
   Dimension dim = this.getToolkit().getScreenSize();
 // tree with its label
