@@ -632,7 +632,9 @@ void resetToolBarButtons() {
  * so it may be a newer one than at the call.
  */
 public synchronized void resetDesktop() {
-   new Thread() {public void run() {
+   // One selection can start several of these threads. They run one at a time, so the last reads
+   // the last selection, and no two deal the same question's answers at once.
+   new Thread() {public void run() {synchronized(desktop) {
     try {
      Tag tag = (Tag)tree.getLastSelectedPathComponent();
      if(tag!=null && tag instanceof Question) {
@@ -644,7 +646,7 @@ public synchronized void resetDesktop() {
       desktop.repaint();
     }
     catch(Exception ex) {ex.printStackTrace();}
-   }}.start();
+   }}}.start();
   }
 
 }

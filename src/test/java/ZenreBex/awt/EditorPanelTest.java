@@ -205,8 +205,6 @@ public class EditorPanelTest
 	{
 		Files.copy(new File(EXAMPLE).toPath().resolveSibling("question.gif"), new File(DIR, "question.gif").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		open(EXAMPLE);
-		// The preview of the root, selected on opening, comes first on a thread of its own.
-		Thread.sleep(300);
 		select(0, 0, 0);
 		Gui.await(() -> Gui.find(panel.desktop, JCheckBox.class, "Правильного ответа в списке нет"));
 		assertNotNull(panel.desktop.iconlabel.getIcon());
