@@ -172,7 +172,7 @@ public class TestingTest
 		identify();
 		Vector asked = new Vector();
 		String shown;
-		while ((shown = Gui.await(() -> Gui.find(testing, JLabel.class, "хорошо") != null ? "end" : questionShown())) != "end")
+		while (!"end".equals(shown = Gui.await(() -> Gui.find(testing, JLabel.class, "хорошо") != null ? "end" : questionShown())))
 		{
 			String q = shown.contains("q1") ? "q1" : shown.contains("q2b") ? "q2b" : shown.contains("q2") ? "q2" : "q3";
 			asked.add(q);

@@ -62,10 +62,11 @@ public class ProgressingMonitor
 		else if (dialog == null && System.currentTimeMillis() - started >= millisToPopup)
 		{
 			dialog = new JDialog(JOptionPane.getFrameForComponent(parent), tytle, false);
-			dialog.getContentPane().add(new JLabel(String.valueOf(message)), BorderLayout.NORTH);
+			JLabel label = new JLabel(String.valueOf(message));
+			label.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+			dialog.getContentPane().add(label, BorderLayout.NORTH);
 			dialog.getContentPane().add(bar, BorderLayout.CENTER);
 			dialog.getContentPane().add(button, BorderLayout.SOUTH);
-			((JLabel)dialog.getContentPane().getComponent(0)).setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ae) { close(); }
 			});
