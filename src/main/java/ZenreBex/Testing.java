@@ -118,9 +118,10 @@ public class Testing extends JFrame implements LoggerInterface {
         // x=(1024-800)/2=112 and y=(768-570-30)/2=84.
         this.setLocation(new Double((dim.width-getWidth())/2).intValue(),new Double((dim.height-getHeight()-30)/2).intValue());
 	try {		
-                // An old log is deleted first, so each run starts a new file even though the
-                // handler opens in append mode. If this fails, logger stays null and publish does
-                // nothing.
+                // The handler of a frame made before is closed and the old log deleted first, so
+                // each run starts a new file of that name even though the handler opens in append
+                // mode. If this fails, logger stays null and publish does nothing.
+                if(logger!=null){logger.close();logger=null;}
                 File file=new File(getLogFilePath()); if(file.getAbsoluteFile().exists())file.delete();
 		logger=new FileHandler(getLogFilePath(),true);
 		logger.setFormatter(new LogFormatter());

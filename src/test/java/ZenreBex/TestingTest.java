@@ -193,6 +193,8 @@ public class TestingTest
 	@org.junit.Test
 	public void historyShowsEveryStepWithItsTime() throws Exception
 	{
+		// A frame made before, as a host makes its try window, still holds its log.
+		new Testing(true).dispose();
 		start(NO_PASSWORD);
 		identify();
 		Gui.await(() -> Gui.find(testing, JCheckBox.class, "a1"));

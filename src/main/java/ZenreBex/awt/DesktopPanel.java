@@ -41,8 +41,8 @@ class	DesktopPanel
 extends	JPanel
 implements	TestInterface
 {
-boolean	pressed = false;
-boolean	password_passed = false;
+volatile boolean	pressed = false;
+volatile boolean	password_passed = false;
 JPanel	main_panel = new JPanel(new BorderLayout());
 JPanel	answersPanel = null;
 JPanel	error_panel = null;
