@@ -112,7 +112,7 @@ public class Tag implements TreeNode, Serializable, Comparable
 			else if (Attr_id != null){
 				// Parse Tags Inside to set Attributes //
 				String value = sTokens.nextToken();
-				if (value != null) value.trim();
+				if (value != null) value = value.trim();
 
 				 // The value is always the token right after the attribute name.
 				 setTagAttr(Attr_id.intValue(), value);
@@ -355,7 +355,7 @@ public class Tag implements TreeNode, Serializable, Comparable
                         {
                                 String value = getAttribute(i);
                                 if (value == null || value.equals("")) continue;
-                                buffer.append(attrs[i]+"=\""+value+"\" ");
+                                buffer.append(attrs[i]+"=\""+quote(value)+"\" ");
 			}
 		}
 
@@ -430,7 +430,8 @@ public class Tag implements TreeNode, Serializable, Comparable
 	public boolean parse(URL fn)
 	{
 		try {
-			return parse(fn.openStream());
+			InputStream in = fn.openStream();
+			try { return parse(in); } finally { in.close(); }
 	        } 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -476,7 +477,7 @@ public class Tag implements TreeNode, Serializable, Comparable
 			pmis.getProgressingMonitor().setTytle(tytle);
 
 			BufferedInputStream bufin = new BufferedInputStream(pmis);
-			return parse(bufin);
+			try { return parse(bufin); } finally { bufin.close(); }
 		}
 		catch (Exception e) 
 		{
@@ -538,7 +539,8 @@ public class Tag implements TreeNode, Serializable, Comparable
 	public boolean parseGzip(URL fn)
 	{
 		try {
-			return parse(new GZIPInputStream(fn.openStream()));
+			InputStream in = fn.openStream();
+			try { return parse(new GZIPInputStream(in)); } finally { in.close(); }
 	        }
 		catch (Exception e)
 	        { 
@@ -580,6 +582,14 @@ public class Tag implements TreeNode, Serializable, Comparable
 		}
         }
 	/**
+	 * Escapes a value the way the parser's quoted strings read it back: a backslash, a quote and
+	 * a line end each take a backslash.
+	 */
+	static String quote(String value)
+	{
+		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+	}
+	/**
 	 * The output format is attributes quoted and separated by spaces, children each on a new line,
 	 * and "/>" when there are no children.
 	 */
@@ -595,7 +605,7 @@ public class Tag implements TreeNode, Serializable, Comparable
                         {
                                 String value = getAttribute(i);
                                 if (value == null || value.equals("")) continue;
-                                writer.write(attrs[i]+"=\""+value+"\" ");
+                                writer.write(attrs[i]+"=\""+quote(value)+"\" ");
 			}
                 }
                 if (content.size() == 0)
@@ -678,7 +688,7 @@ public class Tag implements TreeNode, Serializable, Comparable
 	public Tag copyFieldsTo(Tag tag)
         {
                 if (tag == null) return null;
-                for (int i=0; i < attrs.length; i++)
+                for (int i=0; i < getAttrsCount(); i++)
                         tag.setTagAttr(i, getAttribute(i));
                 return tag;
         }

@@ -38,6 +38,24 @@ public class ExamenTest
 	}
 
 	@Test
+	public void valuesWithQuotesAndLineEndsSurviveSaveAndCopy() throws Exception
+	{
+		Examen examen = new Examen();
+		assertTrue(examen.parse(EXAMPLE));
+		Tag question = (Tag)examen.getFirstTag(0).getChildAt(0).getChildAt(0);
+		String value = "Что выведет print(\"a\\b\")?\nОтвет в \"кавычках\"";
+		question.setTagAttr(Question.VALUE, value);
+		File saved = File.createTempFile("exam", ".xml");
+		assertTrue(examen.save(saved.getPath()));
+		Examen again = new Examen();
+		assertTrue(again.parse(saved.getPath()));
+		assertEquals(value, ((Tag)again.getFirstTag(0).getChildAt(0).getChildAt(0)).getAttribute(Question.VALUE));
+		assertEquals(question.getChildCount(), again.getFirstTag(0).getChildAt(0).getChildAt(0).getChildCount());
+		assertEquals(value, question.clones().getAttribute(Question.VALUE));
+		assertSame(examen, new Tag("Пусто", null, null).copyFieldsTo(examen));
+	}
+
+	@Test
 	public void tagsKeepFileOrderAndAnswersSortByText()
 	{
 		Vector tags = new Vector();
