@@ -139,7 +139,7 @@ public class LogMessanger extends JDialog
             {
              try
               {
-               load(directory,file);
+               if (!load(directory,file)) throw new IOException(file);
               }
             catch(Exception ee)
              {
@@ -160,7 +160,7 @@ public class LogMessanger extends JDialog
            {
             try
              {
-              save(directory,file);
+              if (!save(directory,file)) throw new IOException(file);
              }
             catch(Exception ee)
              {
@@ -251,7 +251,7 @@ public class LogMessanger extends JDialog
    */
   public synchronized boolean load(String directory,String s)
    {
-    BufferedReader in;
+    BufferedReader in=null;
     try
      {
       if (directory==null) directory="";
@@ -275,6 +275,7 @@ public class LogMessanger extends JDialog
     catch(IOException e)
      {
       System.out.println("Ошибка загрузки..."+e.getMessage());
+      if (in!=null) try { in.close(); } catch(IOException ce) {}
      }
     return false;
    }

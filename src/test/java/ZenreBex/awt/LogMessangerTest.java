@@ -10,6 +10,8 @@ import java.nio.file.Files;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -51,6 +53,22 @@ public class LogMessangerTest
 		Gui.await(() -> viewer.pane.getDocument().getLength() > 0);
 		String text = viewer.pane.getDocument().getText(0, viewer.pane.getDocument().getLength());
 		assertTrue(text, text.contains("Вопрос: первый") && text.contains("10:00:02 Ответ: второй"));
+	}
+
+	@Test
+	public void aFileThatCannotBeOpenedOrSavedIsReported() throws Exception
+	{
+		File dir = Files.createTempDirectory("log").toFile();
+		Frame owner = new Frame();
+		owner.setSize(600, 400);
+		JMenu menu = new LogMessanger(owner).getJMenuBar().getMenu(0);
+		String[][] cases = {{"missing.txt", LogMessanger.error[1]}, {"no/such/saved.txt", LogMessanger.error[2]}};
+		for (int i = 0; i < cases.length; i++)
+		{
+			choose(menu.getItem(i), dir, cases[i][0]);
+			JOptionPane message = Gui.find(JOptionPane.class, cases[i][1]);
+			Gui.onEdt(() -> SwingUtilities.getWindowAncestor(message).dispose());
+		}
 	}
 
 	@Test
