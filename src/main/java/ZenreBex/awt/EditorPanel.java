@@ -37,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -355,6 +356,8 @@ public class EditorPanel extends JPanel {
         int row,
         int column) {
 
+  // Added once: a listener left from an earlier edit is taken off first.
+  comboBox.removeActionListener(listener);
   comboBox.addActionListener(listener);
   delegate = new EditorDelegate() {
    public void setValue(Object value) {
@@ -374,7 +377,7 @@ public class EditorPanel extends JPanel {
    comboBox.setSelectedItem(value);
    }
   else
-   comboBox.removeAll();
+   comboBox.removeAllItems();
   return comboBox;
  }
 
@@ -499,7 +502,7 @@ public class EditorPanel extends JPanel {
       comboBox.setSelectedItem(value);
      }
      else
-      comboBox.removeAll();
+      comboBox.removeAllItems();
      for(int i=0;i<listeners.length;i++)
       comboBox.addActionListener(listeners[i]);
      }
@@ -628,13 +631,13 @@ void resetToolBarButtons() {
 }
 
 /**
- * synchronized only covers starting the thread. The selection is read later, when the thread runs,
- * so it may be a newer one than at the call.
+ * synchronized only covers queueing the update. The selection is read later, when it runs on the
+ * event thread, so it may be a newer one than at the call.
  */
 public synchronized void resetDesktop() {
-   // One selection can start several of these threads. They run one at a time, so the last reads
-   // the last selection, and no two deal the same question's answers at once.
-   new Thread() {public void run() {synchronized(desktop) {
+   // The updates run on the event thread one after another, in the order of the selections, so
+   // the last reads the last selection and none touches the tree or the desktop from elsewhere.
+   SwingUtilities.invokeLater(new Runnable() {public void run() {
     try {
      Tag tag = (Tag)tree.getLastSelectedPathComponent();
      if(tag!=null && tag instanceof Question) {
@@ -646,7 +649,7 @@ public synchronized void resetDesktop() {
       desktop.repaint();
     }
     catch(Exception ex) {ex.printStackTrace();}
-   }}}.start();
+   }});
   }
 
 }

@@ -61,13 +61,14 @@ public static String
 	{
 	if	(	chooser.getFile()	==	null
 		)	return null;
-	// Appends the mask, so "test" with mask "xml" becomes directory + "test.xml".
+	// Appends the mask, so "test" with mask "xml" becomes directory + "test.xml"; with no mask the
+	// name stays as it is.
 	StringBuffer	sb = new StringBuffer
 		(
 		getPath()
 		);
 	sb.append(getBaseName())
-		.append(".")
+		.append(mask.equals("") ? "" : ".")
 		.append(mask);
 	return sb.toString();
 	}
@@ -78,9 +79,10 @@ public static String
 	if	(	fn	==	null
 		)	return null;
 	// Strips a trailing mask and the character before it. For "test.xml" with mask "xml": i = 5, 5
-	// + 3 = 8 is the length, so the result is "test".
+	// + 3 = 8 is the length, so the result is "test". No mask strips nothing.
 	int	i = fn.lastIndexOf(mask);
 	if	(	i == -1
+		||	mask.equals("")
 		)	return fn;
 	if	(	i + mask.length()	==	fn.length()
 		)	return fn.substring(0, i - 1);
@@ -95,6 +97,7 @@ public static String
 		)	return null;
 	int	i = fn.lastIndexOf(mask);
 	if	(	i == -1
+		||	mask.equals("")
 		)	return fn;
 	if	(	i + mask.length()	==	fn.length()
 		)	return fn.substring(0, i - 1);

@@ -119,6 +119,18 @@ public class EditorPanelTest
 	}
 
 	@Test
+	public void fileChooserWithoutMaskKeepsTheName() throws Exception
+	{
+		Gui.onEdt(() -> {
+			FileChooserDialog.chooser = new FileChooserDialog(frame, null, java.awt.FileDialog.SAVE, null);
+			FileChooserDialog.chooser.setDirectory("/tmp/");
+			FileChooserDialog.chooser.setFile("exam.xml");
+		});
+		assertEquals("exam.xml", FileChooserDialog.getBaseName());
+		assertEquals("/tmp/exam.xml", FileChooserDialog.getCorrectPath());
+	}
+
+	@Test
 	public void treeCommandsFollowTheRules() throws Exception
 	{
 		Tag root = select();
