@@ -87,14 +87,6 @@ public class Gui
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/**
-	 * Closes the testing log, so that the next Testing writes replays.txt, not replays.txt.1.
-	 */
-	public static void closeLog()
-	{
-		if (Testing.logger != null) Testing.logger.close();
-	}
-
 	static volatile Integer exit;
 	/**
 	 * Runs the action with System.exit only recording its status and throwing, and gives the

@@ -52,7 +52,6 @@ public class TestingTest
 	public void close()
 	{
 		if (testing != null) testing.dispose();
-		Gui.closeLog();
 	}
 
 	/** The try window of the editor, running the exam's first test. */
@@ -114,7 +113,6 @@ public class TestingTest
 			press(Gui.find(JOptionPane.class, "Тест испорчен"), null);
 			return null;
 		}));
-		Gui.closeLog();
 
 		File content = new File(new File(TestingTest.class.getResource("/").toURI()), "ZenreBex/content");
 		content.mkdirs();

@@ -57,7 +57,6 @@ public class EditorPanelTest
 	public void stop() throws Exception
 	{
 		Gui.onEdt(() -> { frame.dispose(); panel.testing.dispose(); });
-		Gui.closeLog();
 	}
 	void open(String filename) throws Exception
 	{
