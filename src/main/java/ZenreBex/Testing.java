@@ -195,7 +195,6 @@ public class Testing extends JFrame implements LoggerInterface {
         messager.show();    
     }
     
-    static Class testingClass;
     /**
      * Returns null if the file or resource is absent or lookup throws. The classpath name is
      * relative to the ZenreBex package, under content/.
@@ -208,7 +207,7 @@ public class Testing extends JFrame implements LoggerInterface {
                 final String spath=ur+System.getProperty("file.separator")+x;
                 File filex=new File(spath); if(filex.getAbsoluteFile().exists()) t=filex.toURL();        
             }
-            else t=(testingClass==null?(testingClass=classForName("ZenreBex.Testing")):testingClass).getResource("content/"+x);          
+            else t=Testing.class.getResource("content/"+x);          
         }catch(Exception e){e.printStackTrace();}
 	return t;  
     } 
@@ -227,7 +226,7 @@ public class Testing extends JFrame implements LoggerInterface {
             LogoWindow logowindow=new LogoWindow();
             final boolean alwaysnew=false;
 	    final Testing self=new Testing(alwaysnew);
-            URL examenUrl=(testingClass==null?(testingClass=classForName("ZenreBex.Testing")):testingClass).getResource("content/index.xml");
+            URL examenUrl=Testing.class.getResource("content/index.xml");
             Examen examen=new Examen();
             // A failed parse or a missing first Test aborts; the outer handler shows the message
             // and exits with status 0.
@@ -240,14 +239,5 @@ public class Testing extends JFrame implements LoggerInterface {
             self.show();
             if(LogoWindow.thiswindow!=null)LogoWindow.thiswindow.hide();
         }catch(Exception exxx){System.err.println(exxx);exxx.printStackTrace();JOptionPane.showMessageDialog(null,exxx.getMessage(),"Ошибка",JOptionPane.ERROR_MESSAGE);System.exit(0);}
-    }    
-    
-    /**
-     * Turns the checked exception into an error, so callers need no handler.
-     */
-    static Class classForName(String className){        
-	try{	    
-	    return Class.forName(className);	
-	}catch(ClassNotFoundException noClassDefException) { throw new NoClassDefFoundError(noClassDefException.getMessage()); }
     }    
 }

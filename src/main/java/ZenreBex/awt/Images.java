@@ -99,16 +99,12 @@ public class Images
   public final static int BILL=32;
 
   
-  static Class imagesClass;
   public Images()
    {
     super();
     for (int i=0;i<urls.length;i++)
      {
-      // The Class object is looked up once and then kept in the static field.
-      URL url=(imagesClass==null?
-       (imagesClass=classForName("ZenreBex.awt.Images")):
-	    imagesClass).getResource(urls[i]);
+      URL url=Images.class.getResource(urls[i]);
 	  // A missing resource leaves a null slot instead of throwing, so callers must accept a null
 	  // icon.
 	  if (url!=null) icons[i]=new ImageIcon(url);
@@ -147,20 +143,5 @@ public class Images
      return null;
 
    }
-   
-  /**
-   * Rethrows the checked exception as an Error so the lookup can sit inside an expression.
-   */
-  static Class classForName(String name) 
-  {
-    try 
-	 {
-      return Class.forName(name);
-     } 
-	catch (ClassNotFoundException e) 
-	 {
-      throw new NoClassDefFoundError(e.getMessage());
-     }
-  }
   
 }

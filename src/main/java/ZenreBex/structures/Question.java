@@ -129,10 +129,9 @@ public class Question extends Tag {
   return replays;
  }
 
- static Class testClass;
  public static Tag getGrantedParentTag (Tag tag) {
 if (tag == null) return null;
-  Test parent = (Test) tag.getTagFromPath ((testClass != null)?testClass:(testClass = classForName("ZenreBex.structures.Test")));
+  Test parent = (Test) tag.getTagFromPath (Test.class);
   if (parent != null) {
    Tag first=parent.getFirstTag ();
    if ( (first == null) || (first instanceof Question))
@@ -155,12 +154,4 @@ if (tag == null) return null;
   }
   return vector;
  }
-
- static Class classForName(String name) {
- try {
-  return Class.forName(name);
- } catch (ClassNotFoundException ex) {
-  throw new NoClassDefFoundError(ex.getMessage());
- }
-}
 }

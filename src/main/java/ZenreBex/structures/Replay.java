@@ -105,12 +105,11 @@ extends Tag
 	return false;
     }
 
-    static Class questionClass;
     public static
     Tag getGrantedParentTag (Tag tag) {
 	if (tag == null)
 	    return null;
-	Question parent = (Question) tag.getTagFromPath ((questionClass != null)?questionClass:(questionClass = classForName("ZenreBex.structures.Question")));
+	Question parent = (Question) tag.getTagFromPath (Question.class);
 	if (parent != null) {
 		return parent;
 	}
@@ -120,14 +119,6 @@ extends Tag
     public Tag getInstanceGrantedParentTag (Tag tag) {
 	return getGrantedParentTag (tag);
     }
-
-	static Class classForName(String name) {
- try {
-  return Class.forName(name );
- } catch (ClassNotFoundException ex) {
-  throw new NoClassDefFoundError(ex.getMessage ());
- }
-}
 
 
 }

@@ -257,9 +257,6 @@ public class Test extends Tag
 	{
 		this.logger = logger;
 	}
-	static Class TestClass = null;
-	static Class ExamenClass = null;
-
 	/**
 	 * Finds the nearest Test at or above tag whose first child is a Test or that has no children.
 	 * Only that nearest Test is checked. Failing it, the nearest Examen is used, else null.
@@ -268,20 +265,14 @@ public class Test extends Tag
 	{
 		if (tag==null) return null;
 
-		if (TestClass == null)
-			TestClass = loadClass("ZenreBex.structures.Test");
-
-		Test test = (Test)tag.getTagFromPath(TestClass);
+		Test test = (Test)tag.getTagFromPath(Test.class);
 		if (test != null) // first available Test
 		{
 			Tag taG = test.getFirstTag();
 
 			if (taG == null || taG instanceof Test) return test; // Test can have tests or childless
 		}
-		if (ExamenClass == null)
-			ExamenClass = loadClass("ZenreBex.structures.Examen");
-
-		Examen examen = (Examen)tag.getTagFromPath(ExamenClass);
+		Examen examen = (Examen)tag.getTagFromPath(Examen.class);
 		if (examen != null) // first available Examen
 			return examen;
 	
@@ -290,18 +281,5 @@ public class Test extends Tag
 	public Tag getInstanceGrantedParentTag(Tag tag)
 	{
 		return getGrantedParentTag(tag);
-	}
-	/**
-	 * Turns a missing class into an unchecked error, so callers need no try block.
-	 */
-	static Class loadClass(String name)
-	{
-                try {
-                        return Class.forName(name);
-                }
-                catch (ClassNotFoundException cNF) 
-                { 
-                        throw new NoClassDefFoundError(cNF.getMessage());
-                }
 	}
 }
