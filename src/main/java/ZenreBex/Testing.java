@@ -68,7 +68,7 @@ public class Testing extends JFrame implements LoggerInterface {
         // bypassed by the default close action.
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.alwaysnew=alwaysnew;
-        setIconImage(Images.getImageIcon(0).getImage());
+        setIconImage(Images.getImageIcon(Images.ICON).getImage());
         // When an exit password is set, the frame closes only after the same password is entered;
         // Cancel, dismissing the dialog, an empty or a wrong password all leave it open.
         addWindowListener(new WindowAdapter(){public void windowClosing(WindowEvent e){
@@ -147,9 +147,9 @@ public class Testing extends JFrame implements LoggerInterface {
     
     public void set(final Examen examen) throws Exception{
 	if(examen==null) return;
-        userpassword=examen.getAttribute(3);
+        userpassword=examen.getAttribute(Examen.PASSWORD);
         logolabel.setIcon(null);
-        final String attribute=examen.getAttribute(1);
+        final String attribute=examen.getAttribute(Examen.LOGO);
         // the logo image is loaded in the background
         new Thread(){ 
             public void run(){        
@@ -169,9 +169,9 @@ public class Testing extends JFrame implements LoggerInterface {
                     exx.printStackTrace();
                 }
         }}.start();                                       
-        publish("<html><font color=black><b>Тестирование по теме: <font color=blue>"+examen.getAttribute(0)+"</font>"); 
-        logolabel.setText("<html><font size=6 color=black><b>"+examen.getAttribute(0)); 
-        copyrightlabel.setText("<html><p alight=right><font size=2 color=black><b>"+examen.getAttribute(2));
+        publish("<html><font color=black><b>Тестирование по теме: <font color=blue>"+examen.getAttribute(Examen.TITLE)+"</font>"); 
+        logolabel.setText("<html><font size=6 color=black><b>"+examen.getAttribute(Examen.TITLE)); 
+        copyrightlabel.setText("<html><p alight=right><font size=2 color=black><b>"+examen.getAttribute(Examen.COPYRIGHT));
         userlabel.setText("");
     }
     
@@ -232,7 +232,7 @@ public class Testing extends JFrame implements LoggerInterface {
             // and exits with status 0.
             if(!examen.parseGzip(examenUrl)) throw new Exception("Тест испорчен");
             self.set(examen);      
-            Test test=(Test) examen.getFirstTag(0);
+            Test test=(Test) examen.getFirstTag(Examen.TEST);
 	    if(test==null) throw new Exception("Тест испорчен");
             test.init();
 	    self.start(test); 

@@ -35,7 +35,7 @@ public class AboutWindow{
     static AboutWindow the=null;
     public static boolean show(Window w){
         if(the==null)the=new AboutWindow();
-        message=copyright; JOptionPane.showOptionDialog(w, message, "Редактор тестов", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, Images.get(25), options, options[0]);
+        message=copyright; JOptionPane.showOptionDialog(w, message, "Редактор тестов", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, Images.get(Images.ABOUT), options, options[0]);
         // Runs after the modal dialog closes; allocated is total minus free, e.g.
         // 64000000-40000000=24000000 bytes.
         System.out.println("Free memory"+"="+Runtime.getRuntime().freeMemory()+" "+"\t Total memory"+"="+Runtime.getRuntime().totalMemory()+" \tAllocated memory"+"="+(Runtime.getRuntime().totalMemory()-Runtime.getRuntime().freeMemory()));

@@ -271,7 +271,7 @@ public synchronized void
 		err = true;
 		ex.printStackTrace();
 		}
-	String	qm = q.getAttribute(0);
+	String	qm = q.getAttribute(Question.VALUE);
 	if	(	qm	==	null
 		||	qm.equals("")
 		)
@@ -319,13 +319,13 @@ public synchronized void
 			;	i < jcb.length
 			;	i++
 		)	{
-		String	tmp = rs[i].getAttribute(0);
+		String	tmp = rs[i].getAttribute(Replay.VALUE);
 		if	(	tmp	==	null
 			||	tmp.equals("")
 			)
 			tmp = "";
 		ImageIcon	ii =
-		getIcon(rs[i].getAttribute(2));
+		getIcon(rs[i].getAttribute(Replay.IMAGE));
 		FlowLayout	fl = new FlowLayout();
 		fl.setVgap(1);
 		fl.setHgap(1);
@@ -339,7 +339,7 @@ public synchronized void
 		first.add(jcb[i]);
 		if	(	ii	!=	null
 			)	{
-			tmp = rs[i].getAttribute(3);
+			tmp = rs[i].getAttribute(Replay.EXTERN);
 			if	(	tmp	==	null
 				)	tmp = "";
 			JLabel	jl = new JLabel(tmp, JLabel.LEFT);
@@ -357,7 +357,7 @@ public synchronized void
 	// With nothing selected the answer counts as wrong.
 	lastReplay = false;
 	main_panel.add(answersPanel, BorderLayout.CENTER);
-	ImageIcon	ii = getIcon(q.getAttribute(3));
+	ImageIcon	ii = getIcon(q.getAttribute(Question.IMAGE));
 	if	(	ii	!=	null
 		)	iconlabel.setIcon(ii);
 	updateUI();
@@ -398,7 +398,7 @@ public void
 	JLabel	het =
 		new JLabel(
 			"",
-			Images.get(32),
+			Images.get(Images.BILL),
 			JLabel.CENTER
 			);
 	JLabel	het2 =

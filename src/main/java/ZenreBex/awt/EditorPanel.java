@@ -77,9 +77,9 @@ public class EditorPanel extends JPanel {
    try {
     testing.set(root);
     Test test = null;
-    // An Examen runs its first child tag at index 0. If it has none, nothing starts.
+    // An Examen runs its first Test. If it has none, nothing starts.
     if(tag instanceof Examen)
-     test = (Test)tag.getFirstTag(0);
+     test = (Test)tag.getFirstTag(Examen.TEST);
     else
      test = (Test)tag;
 
@@ -124,11 +124,11 @@ public class EditorPanel extends JPanel {
     // An empty name creates nothing. refString is never null here.
     if(refString!=null && !refString.equals("")) {
 
-    // Attribute 2 is changed on the result of clones(), not on the root shown in the tree.
+    // The copyright is changed on the result of clones(), not on the root shown in the tree.
     Examen examen = (Examen)root.clones();
 
     Vector vector = examen.getAllPictures();
-    examen.setTagAttr(2,(new StringBuffer().append(examen.getAttribute(2)).append("<br>").append(RegystryTools.get(1))).toString());
+    examen.setTagAttr(Examen.COPYRIGHT,(new StringBuffer().append(examen.getAttribute(Examen.COPYRIGHT)).append("<br>").append(RegystryTools.get(1))).toString());
     // The range is the picture count plus one. With 3 pictures the monitor runs from 0 to 4.
     final ProgressingMonitor monitor = new ProgressingMonitor(testing,"Сжатие данных",null,
        0,vector.size()+1);
@@ -415,9 +415,9 @@ public class EditorPanel extends JPanel {
   tree.setBackground(SystemColor.control);
 
   ExamenTreeCellRenderer cellRenderer = new ExamenTreeCellRenderer();
-  cellRenderer.setLeafIcon(Images.get(3));
-  cellRenderer.setOpenIcon(Images.get(27));
-  cellRenderer.setClosedIcon(Images.get(26));
+  cellRenderer.setLeafIcon(Images.get(Images.LEAF));
+  cellRenderer.setOpenIcon(Images.get(Images.OPENEDFOLDER));
+  cellRenderer.setClosedIcon(Images.get(Images.FOLDER));
   cellRenderer.setBackgroundNonSelectionColor(SystemColor.control);
   tree.setCellRenderer(cellRenderer);
 

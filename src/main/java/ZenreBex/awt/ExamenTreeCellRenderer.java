@@ -20,7 +20,7 @@ public	Component getTreeCellRendererComponent(JTree t, Object v, boolean sel, bo
 		&&	v != null
 		&&	v instanceof Replay
 		&&	((Replay)v).right
-		)	l.setIcon(Images.get(31));
+		)	l.setIcon(Images.get(Images.MARKEDLEAF));
 	return this;
 	}
 }

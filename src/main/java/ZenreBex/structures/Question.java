@@ -44,7 +44,7 @@ public class Question extends Tag {
  }
 
  public Tag newTag (int tagid) {
-  if (tagid == 0) return new Replay();
+  if (tagid == REPLAY) return new Replay();
   return null;
  }
  public boolean setTagAttr (int attrid, String value) {

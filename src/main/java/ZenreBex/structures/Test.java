@@ -245,9 +245,8 @@ public class Test extends Tag
 				else 
 				if (tag instanceof Question)
 				{
-					// Attribute index 3 of each Question is collected before its own nested
-					// values.
-					pictures = ArraysToolkit.addSorted(pictures,((Tag)tag).getAttribute(3),true);
+					// The picture of each Question is collected before those of its answers.
+					pictures = ArraysToolkit.addSorted(pictures,tag.getAttribute(Question.IMAGE),true);
                         		pictures = ((Question)tag).getAllPictures(pictures);
 				}
 		}
