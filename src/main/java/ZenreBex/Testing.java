@@ -116,7 +116,7 @@ public class Testing extends JFrame implements LoggerInterface {
         this.setSize(800,570); 
         // Centres the 800x570 frame, lifted by 15 pixels; on 1024x768 this gives
         // x=(1024-800)/2=112 and y=(768-570-30)/2=84.
-        this.setLocation(new Double((dim.width-getWidth())/2).intValue(),new Double((dim.height-getHeight()-30)/2).intValue());
+        this.setLocation((dim.width-getWidth())/2,(dim.height-getHeight()-30)/2);
 	try {		
                 // The handler of a frame made before is closed and the old log deleted first, so
                 // each run starts a new file of that name even though the handler opens in append
@@ -153,14 +153,13 @@ public class Testing extends JFrame implements LoggerInterface {
         // the logo image is loaded in the background
         new Thread(){ 
             public void run(){        
-                try{ java.net.URL url;
-                    Object o=null;
+                try{ URL url;
                     ImageIcon icon=null;
                     // A null attribute or a missing resource leaves the logo empty, since the icon
                     // was cleared above.
                     if(attribute!=null){
                             url=getUrl(attribute);
-                            if(url!=null)o=(icon=new ImageIcon(url));
+                            if(url!=null)icon=new ImageIcon(url);
                         if(icon!=null){
 			    logolabel.setIcon(icon);
                         }

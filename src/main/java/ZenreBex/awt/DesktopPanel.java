@@ -109,7 +109,6 @@ public	DesktopPanel (LoggerInterface	logger)
 	setBackground(Color.white);
 	main_panel.add(editor, BorderLayout.NORTH);
 	main_panel.add(iconScrolPane, BorderLayout.WEST);
-	((BorderLayout)main_panel.getLayout()).setVgap(10);
 	((BorderLayout)main_panel.getLayout()).setVgap(20);
 	iconlabel.setBackground(Color.white);
 	iconlabel.setVerticalAlignment(JLabel.TOP);
@@ -329,7 +328,6 @@ public synchronized void
 		FlowLayout	fl = new FlowLayout();
 		fl.setVgap(1);
 		fl.setHgap(1);
-		fl.setVgap(1);
 		fl.setAlignment(FlowLayout.LEFT);
 		JPanel	first = new JPanel(fl);
 		first.setBackground(Color.white);
@@ -372,7 +370,7 @@ public boolean
 		// confirm.
 		while	(	!pressed
 			)	{
-			Thread.currentThread().sleep(100);
+			Thread.sleep(100);
 			}
 		}
 	catch	(	Exception	ex
@@ -507,7 +505,7 @@ public String
 			}
 		else	{
 			try	{
-				Thread.currentThread().sleep(10);
+				Thread.sleep(10);
 				}
 			catch	(	Exception	ex
 				)	{
@@ -569,7 +567,7 @@ public void
 			}
 		else	{
 			try	{
-				Thread.currentThread().sleep(10);
+				Thread.sleep(10);
 				}
 			catch	(	Exception	ex
 				)	{

@@ -47,7 +47,6 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
-import javax.swing.table.TableColumn;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -120,7 +119,7 @@ public class EditorPanel extends JPanel {
    if(result!=0) return;
    if(result==0) {
 
-    final String refString = new String(ref.getText());
+    final String refString = ref.getText();
     // An empty name creates nothing. refString is never null here.
     if(refString!=null && !refString.equals("")) {
 
@@ -128,7 +127,7 @@ public class EditorPanel extends JPanel {
     Examen examen = (Examen)root.clones();
 
     Vector vector = examen.getAllPictures();
-    examen.setTagAttr(Examen.COPYRIGHT,(new StringBuffer().append(examen.getAttribute(Examen.COPYRIGHT)).append("<br>").append(RegystryTools.get(1))).toString());
+    examen.setTagAttr(Examen.COPYRIGHT,examen.getAttribute(Examen.COPYRIGHT)+"<br>"+RegystryTools.get(1));
     // The range is the picture count plus one. With 3 pictures the monitor runs from 0 to 4.
     final ProgressingMonitor monitor = new ProgressingMonitor(testing,"Сжатие данных",null,
        0,vector.size()+1);
@@ -137,7 +136,7 @@ public class EditorPanel extends JPanel {
     monitor.setMillisToDecideToPopup(0);
 
     // A module name of "demo" gives <user.dir><separator>demo.jar.
-    String dir = new StringBuffer().append(System.getProperty("user.dir")).append(System.getProperty("file.separator")).append(refString).append(".jar").toString();
+    String dir = System.getProperty("user.dir")+System.getProperty("file.separator")+refString+".jar";
     // Writing happens on its own thread so the event thread stays free to update the monitor.
     // Values go in through set() before start().
     new Thread() {
@@ -296,7 +295,7 @@ public class EditorPanel extends JPanel {
  }
  };
 
- static Color coolColor = new Color(13550770);
+ static Color coolColor = new Color(0xcec4b2);
  static Font renderFont = Images.labelFont;
 
  DefaultTableModel table_model = null;
@@ -311,12 +310,6 @@ public class EditorPanel extends JPanel {
         boolean hasFocus,
         int rowScreen,int colScreen) {
 
-    Object tmp = table.getColumnModel().getColumn(0);
-
-   tmp = table.getColumnModel().getColumn(1);
-   tmp = table.getModel().getValueAt(rowScreen,0);
-
-    TableColumn colComment = table.getColumnModel().getColumn(colScreen);
     Component comp;
     if (isSelected) {
      comp = super.getTableCellRendererComponent(table, value, isSelected,
@@ -588,7 +581,7 @@ public Examen getRoot() {
 public void setTitle(String title) {
  this.title = title;
 // The title is shown in bold, with registry value 1 under it in small blue text.
-tree_label.setText(new StringBuffer().append("<html><font size=4><b>").append(title).append("<br><font size=2 color=blue>").append(RegystryTools.get(1)).toString());
+tree_label.setText("<html><font size=4><b>"+title+"<br><font size=2 color=blue>"+RegystryTools.get(1));
 }
 
 public String getTitle() {

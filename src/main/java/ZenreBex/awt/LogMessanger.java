@@ -77,11 +77,10 @@ public class LogMessanger extends JDialog
    pane.setEditable(false); 
    pane.setContentType("text/html");
    pane.setBackground(Color.white);
-   pane.setEditable(false);
    
    setBackground(coolColor);
    //Создание кнопки закрытия окна
-   CloseButton=new JButton("<html><font color=black><b>Закрыть",ZenreBex.awt.Images.get(ZenreBex.awt.Images.EXIT));
+   CloseButton=new JButton("<html><font color=black><b>Закрыть",Images.get(Images.EXIT));
    //Убираем рамку
    CloseButton.setBorder(BorderFactory.createEmptyBorder());
    // Clicking the button does not take the keyboard focus.
@@ -281,7 +280,7 @@ public class LogMessanger extends JDialog
    }
 
 	
-	public java.awt.Dimension getMaximumSize()
+	public Dimension getMaximumSize()
 	 {
 	  return getOwner().getSize();
 	 }
@@ -289,7 +288,7 @@ public class LogMessanger extends JDialog
 	/**
 	 * Screen size minus 100 pixels in each direction, for example 1920x1080 gives 1820x980.
 	 */
-	public java.awt.Dimension getPreferredSize()
+	public Dimension getPreferredSize()
 	 {
 	  Dimension d=getToolkit().getScreenSize();
 	  d.height-=100;

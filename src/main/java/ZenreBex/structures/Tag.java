@@ -489,7 +489,6 @@ public class Tag implements TreeNode, Serializable, Comparable
 	{
 		try {
 			ProgressingMonitorInputStream pmis = new ProgressingMonitorInputStream(parent, message, inputStream);
-			new BufferedInputStream(pmis);
 			return parse(pmis);
 		}
 	        catch (Exception e) 
@@ -698,7 +697,7 @@ public class Tag implements TreeNode, Serializable, Comparable
 	 */
 	public Vector[] getSuggestion(int id)
         {
-		int size = ((Tag)newTag(id)).getAttrsCount();
+		int size = newTag(id).getAttrsCount();
 
                 Vector[] sug = new Vector[size];
 
