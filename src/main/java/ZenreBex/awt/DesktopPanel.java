@@ -45,7 +45,7 @@ volatile boolean	pressed = false;
 volatile boolean	password_passed = false;
 JPanel	main_panel = new JPanel(new BorderLayout());
 JPanel	answersPanel = null;
-JPanel	error_panel = null;
+JPanel	result_panel = null;
 JPanel	butoners = new JPanel(new CardLayout());
 JTextPane	editor = new JTextPane();
 JLabel	iconlabel = new JLabel("", JLabel.LEFT);
@@ -244,10 +244,10 @@ public synchronized void
 		main_panel.remove(answersPanel);
 		answersPanel.addNotify();
 		}
-	if	(	error_panel	!=	null
+	if	(	result_panel	!=	null
 		)	{
-		this.main_panel.remove(error_panel);
-		error_panel.addNotify();
+		this.main_panel.remove(result_panel);
+		result_panel.addNotify();
 		}
 	iconlabel.setIcon(null);
 	((CardLayout)butoners.getLayout()).show(butoners, "1");
@@ -388,18 +388,18 @@ public void
 	set(null);
 	((CardLayout)butoners.getLayout()).show(butoners, "3");
 	// set(null) has already removed any earlier score panel, so only one is ever attached.
-	error_panel = new JPanel(new FlowLayout());
-	error_panel.setBackground(Color.white);
+	result_panel = new JPanel(new FlowLayout());
+	result_panel.setBackground(Color.white);
 	JPanel	helper2 = new JPanel(new GridLayout(2, 1));
-	error_panel.add(helper2);
+	result_panel.add(helper2);
 	helper2.setBackground(Color.white);
-	JLabel	het =
+	JLabel	picture =
 		new JLabel(
 			"",
 			Images.get(Images.BILL),
 			JLabel.CENTER
 			);
-	JLabel	het2 =
+	JLabel	mark =
 		new JLabel(
 			"<html><center><font size=6 color=red><b>"
 			+ input + "<br>"
@@ -413,11 +413,11 @@ public void
 			+ billing(input)
 			+ " (" + input + ")<font color=black><br>"
 			);
-	het.setPreferredSize(new Dimension(500, 50));
-	het2.setPreferredSize(new Dimension(500, 100));
-	helper2.add(het);
-	helper2.add(het2);
-	main_panel.add(error_panel, BorderLayout.CENTER);
+	picture.setPreferredSize(new Dimension(500, 50));
+	mark.setPreferredSize(new Dimension(500, 100));
+	helper2.add(picture);
+	helper2.add(mark);
+	main_panel.add(result_panel, BorderLayout.CENTER);
 	updateUI();
 	main_panel.setVisible(true);
 	}
@@ -460,23 +460,23 @@ public String
 		answersPanel,
 		BorderLayout.CENTER
 		);
-	JPanel	password_panel = new JPanel(new GridLayout(2, 2));
-	password_panel.setBackground(Color.white);
+	JPanel	person_panel = new JPanel(new GridLayout(2, 2));
+	person_panel.setBackground(Color.white);
 	answersPanel.add(
-		password_panel
+		person_panel
 		);
-	password_panel.add(
+	person_panel.add(
 		new JLabel("<html><b>Фамилия Имя Отчество испытуемого", JLabel.CENTER)
 		);
-	JTextField	password = new JTextField("");
-	password_panel.add(password);
-	password_panel.add(
+	JTextField	person = new JTextField("");
+	person_panel.add(person);
+	person_panel.add(
 		new JLabel("<html><b>Наименование группы", JLabel.CENTER)
 		);
 	JTextField	grupa = new JTextField("");
-	password_panel.add(grupa);
+	person_panel.add(grupa);
 	// Установка размеров компонента;
-	password_panel.setPreferredSize(new Dimension(500, 40));
+	person_panel.setPreferredSize(new Dimension(500, 40));
 	updateUI();
 	main_panel.setVisible(true);
 	String	name;
@@ -486,7 +486,7 @@ public String
 		)	{
 		if	(	password_passed
 			)	{
-			name = password.getText().trim();
+			name = person.getText().trim();
 			grp = grupa.getText().trim();
 			password_passed = false;
 			// A blank field keeps waiting for the next confirm.

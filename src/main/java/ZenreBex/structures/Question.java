@@ -117,14 +117,14 @@ public class Question extends Tag {
   throw new Exception("Ошибка: стэк=" + stack.evaluable()+" visible="+visible);
   int tagid;
   Replay [] replays = new Replay [visible];
-  boolean auxility = false;
+  boolean rightShown = false;
   for (int i = 0; i < visible - 1; i++) {
    if ( (tagid = stack.next()) == -1) break;
    replays[i] = (Replay) getChildAt(tagid);
-   if (!auxility) auxility = replays[i].right;
+   if (!rightShown) rightShown = replays[i].right;
   }
   // the last slot is the "no correct answer" choice, right only when no shown answer is
-  noTrue.setTagAttr(Replay.RIGHT, auxility ? Replay.FALSE : Replay.TRUE);
+  noTrue.setTagAttr(Replay.RIGHT, rightShown ? Replay.FALSE : Replay.TRUE);
   replays[visible - 1] = noTrue;
   return replays;
  }

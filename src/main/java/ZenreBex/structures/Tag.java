@@ -736,12 +736,12 @@ public class Tag implements TreeNode, Serializable, Comparable
 	/**
 	 * The walk starts at this tag itself, then goes up through father links.
 	 */
-	public Tag getTagFromPath(Class taG)
+	public Tag getTagFromPath(Class type)
 	{
 		Tag tag = this;
 		while(tag != null)
 		{
-			if (taG.isInstance(tag)) return tag; else tag = tag.father;
+			if (type.isInstance(tag)) return tag; else tag = tag.father;
 		}
 		return null;
 	}

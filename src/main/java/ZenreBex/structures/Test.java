@@ -156,12 +156,12 @@ public class Test extends Tag
 	/**
 	 * SERIAL keeps the best single score; RANDOMIZE sums them.
 	 */
-	public void setCorrectness(int kol)
+	public void setCorrectness(int bill)
 	{
 		if (type.equals(SERIAL)) 
-			billed = Math.max(billed, kol);
+			billed = Math.max(billed, bill);
 		else if (type.equals(RANDOMIZE))
-			billed+=kol;
+			billed+=bill;
 	}
 	public int getBill(LoggerInterface logger)
 	{
